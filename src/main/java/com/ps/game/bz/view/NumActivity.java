@@ -90,7 +90,7 @@ public class NumActivity extends Activity{
 
 		@Override
 		public void onClick(View v) {
-			
+			Bitmap[][] bitT = new Bitmap[numLines+1][numLines+1];
 			for(int i = 0;i < (numLines+1);i++){
 				for(int j = 0;j <(numLines+1);j++){
 					ImageView imv = new ImageView(mContext);
@@ -99,11 +99,11 @@ public class NumActivity extends Activity{
 					
 					// Each view built from bitA[i][j] goes into imgA[j][i], giving the transpose.
 					imgA[j][i] = imv;
-					// This overwrites bitA in place while the loop is still reading it, so cells
-					// from later passes can read values already copied.
-					bitA[i][j] = bitA[j][i];
+					// bitT keeps what is shown, so the next press transposes it again.
+					bitT[j][i] = bitA[i][j];
 				}
 			}
+			bitA = bitT;
 			
 			ImageLayout lay = new ImageLayout(mContext,imgA);
 			Button button = new Button(mContext);
