@@ -88,6 +88,11 @@ public class MainMenuTest {
 			assertTrue(shadowOf(button).getAnimations().stream().anyMatch(a -> a instanceof TranslateAnimation));
 		}
 		assertTrue(players.get(0).isPlaying() && players.get(0).isLooping());
+		// 旋转重建：旧的音乐释放，只有新的在放
+		menu.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+		assertTrue(players.get(1).isPlaying());
 	}
 
 	@Test
@@ -145,7 +150,9 @@ public class MainMenuTest {
 		YoumiOffersManager.completeOrder(new EarnedPointsOrder(250));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		// 不按返回键离开（主页键、旋转）也保存积分
+		menu.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(350, variants().getInt("currentPoint", 0));
 	}
 
@@ -156,6 +163,8 @@ public class MainMenuTest {
 		Activity loading = Launcher.next(menu);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		variants().edit().clear().commit();
+		// 音量键交给系统
+		assertFalse(menu.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
 		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(variants().contains("isDownloaded"));
