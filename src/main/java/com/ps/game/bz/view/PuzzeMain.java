@@ -47,15 +47,15 @@ public class PuzzeMain extends Activity {
 	float scaleWidth;
 	float scaleHeight;
 	
-	private static final int DIALOG1=1;
-	private static final int DIALOG2=2;
-	private static final int DIALOG3=3;
+	private static final int MOVE_ERROR_DIALOG=1;
+	private static final int NEXT_LEVEL_DIALOG=2;
+	private static final int ALL_PASSED_DIALOG=3;
 	private int currentLvl;
 	private int clickNum = 0 ;
 	/**
 	 * Holds the cell of the first click until the second click uses it.
 	 */
-	private Point po;
+	private Point firstPoint;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -127,14 +127,14 @@ public class PuzzeMain extends Activity {
 		
 		matrix.postScale(scaleWidth,scaleHeight);
     //将bitmap进行按顺序分解排放并显示-准备相应的bitmap
-    	  Bitmap[][] bitss = new Bitmap[numLines+1][numLines+1];
+    	  Bitmap[][] orderedBits = new Bitmap[numLines+1][numLines+1];
         int x,y;
       for(int i = 0;i < (numLines+1);i++){
   			for(int j = 0;j <(numLines+1);j++){
   				x = j * blockWidth;
   				y = i * blockHeight;
   				Bitmap block = Bitmap.createBitmap(map,x,y,blockWidth,blockHeight,matrix,true);
-  				bitss[i][j] = block;
+  				orderedBits[i][j] = block;
   			}
   			
   		}
@@ -146,7 +146,7 @@ public class PuzzeMain extends Activity {
 			int y1 = arrImg[i]%(numLines+1);
 			int x2 = i/(numLines+1);
 			int y2 = i%(numLines+1);
-			bits[x2][y2] = bitss[x1][y1];
+			bits[x2][y2] = orderedBits[x1][y1];
 		}
 		
     //直接利用拆分好的小块重新布局
@@ -172,9 +172,9 @@ public class PuzzeMain extends Activity {
 				for(int i=0;i<views.length;i++){
 					boolean isBreak = false;
 					for(int j = 0;j < views[i].length;j++){
-						ImageView imgg = views[i][j];
-						if(imgg == v){
-							po = new Point(i,j);
+						ImageView img = views[i][j];
+						if(img == v){
+							firstPoint = new Point(i,j);
 							clickNum++;
 							isBreak = true;
 							break;
@@ -186,13 +186,13 @@ public class PuzzeMain extends Activity {
 			}else {
 				for(int i=0;i<views.length;i++){
 					for(int j = 0;j < views[i].length;j++){
-						ImageView imgg = views[i][j];
-						if(imgg == v){
-							// po is null only when the first click found no view, so the second
+						ImageView img = views[i][j];
+						if(img == v){
+							// firstPoint is null only when the first click found no view, so the second
 							// click then does nothing.
-							if(po != null){
-								changeBitmapPosition(po.x,po.y,i,j);
-								po = null;
+							if(firstPoint != null){
+								changeBitmapPosition(firstPoint.x,firstPoint.y,i,j);
+								firstPoint = null;
 								clickNum = 0;
 							}
 						}
@@ -211,7 +211,7 @@ public class PuzzeMain extends Activity {
 	private void ProductRandomArr(){
 		//获取总的游戏分块图片数
 		int imgLen = (numLines+1)*(numLines+1);
-		int[] arrInt = new int[(numLines+1)*(numLines+1)];
+		int[] arrInt = new int[imgLen];
 		for(int i=0;i<imgLen;i++){
 			arrInt[i] = i;
 		}
@@ -230,17 +230,15 @@ public class PuzzeMain extends Activity {
 	 */
 	private boolean JudgeComplete(){
 		boolean complete = false;
-		int bit=0;
 		// Returns true only if every cell holds its own index.
 		for(int i=0;i<(numLines+1)*(numLines+1);i++){
-			if(arrImg[i] != (bit)){
+			if(arrImg[i] != i){
 				complete = false;
 				break;
 			}else{
 				complete = true;
 			}
 				
-			bit++;
 		}
 		
 		return complete;
@@ -249,24 +247,20 @@ public class PuzzeMain extends Activity {
 	 * 该方法是通过比对x,y,x1,y1的差值来达成移动规则的
 	 */
 	private void changeBitmapPosition(int x,int y,int x1,int y1){
-		int len,leng;
 		Point p1 = null;
 		Point p2 = null;
 		Bitmap bitF,bitS;
 		// Only tiles one step apart in a row or column may swap; diagonals, and clicking the same
 		// tile twice, give a distance other than 1 and show the warning.
 		if((Math.abs(x-x1)+Math.abs(y-y1)) != 1){
-			showDialog(DIALOG1);
+			showDialog(MOVE_ERROR_DIALOG);
 
 		}else {
 			bitF = null;bitS = null;
 			p1 = new Point();
 			p2 = new Point();
-			len = bits.length;
-			leng = 0;
-			for(int i=0;i<len;i++){
-				leng = bits[i].length;
-				for(int j=0;j<leng;j++){
+			for(int i=0;i<bits.length;i++){
+				for(int j=0;j<bits[i].length;j++){
 					Bitmap block = bits[i][j];
 					if(i == x && j == y){
 						bitF = block;
@@ -300,14 +294,13 @@ public class PuzzeMain extends Activity {
 			}
 			ImageLayout lay = new ImageLayout(this,views);
 			setContentView(lay);
-			boolean complete = JudgeComplete();
-			if(complete){
+			if(JudgeComplete()){
 				// Levels 1 to 4 show the next-level dialog; level 5 and above shows the final
 				// dialog.
 				if(currentLvl<5)
-					showDialog(DIALOG2);
+					showDialog(NEXT_LEVEL_DIALOG);
 				else 
-					showDialog(DIALOG3);
+					showDialog(ALL_PASSED_DIALOG);
 			}
 		}
 		
@@ -316,21 +309,21 @@ public class PuzzeMain extends Activity {
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog;
 		switch(id) {
-		case DIALOG1:
-			dialog = buildDialog1(this);
+		case MOVE_ERROR_DIALOG:
+			dialog = buildMoveErrorDialog(this);
 			break;
-		case DIALOG2:
-			dialog = buildDialog2(this);
+		case NEXT_LEVEL_DIALOG:
+			dialog = buildNextLevelDialog(this);
 			break;
-		case DIALOG3:
-			dialog = buildDialog3(this);
+		case ALL_PASSED_DIALOG:
+			dialog = buildAllPassedDialog(this);
 			break;
 		default:
 			dialog = null;
 		}
 		return dialog;
 	}
-	private AlertDialog buildDialog1(Context context) {
+	private AlertDialog buildMoveErrorDialog(Context context) {
 		 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         
@@ -338,7 +331,7 @@ public class PuzzeMain extends Activity {
         
         return builder.create();
     }
-	private AlertDialog buildDialog2(Context context) {
+	private AlertDialog buildNextLevelDialog(Context context) {
 		 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         
@@ -354,7 +347,7 @@ public class PuzzeMain extends Activity {
         return builder.create();
     }
 	
-	private AlertDialog buildDialog3(Context context) {
+	private AlertDialog buildAllPassedDialog(Context context) {
 		 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         
