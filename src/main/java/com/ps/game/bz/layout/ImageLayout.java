@@ -21,10 +21,10 @@ public class ImageLayout extends LinearLayout{
 		this.views = views;
 		mContext = context;
 		/**默认使用灵活布局的方法****/
-		setContent1();
+		setLinearContent();
 	}
 	
-	private void setContent1(){
+	private void setLinearContent(){
 		LinearLayout linear = new LinearLayout(mContext);
 		linear.setOrientation(LinearLayout.VERTICAL);
 		for(int i=0;i<views.length;i++){
@@ -46,7 +46,7 @@ public class ImageLayout extends LinearLayout{
 	}
 	/**绝对布局的方式，未被使用**/
 	@SuppressWarnings("deprecation")
-	private void setContent(){
+	private void setAbsoluteContent(){
 		AbsoluteLayout linear = new AbsoluteLayout(mContext);
 	}
 }
